@@ -211,7 +211,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 return false;
             }
         });
-        viewPager.addOnPageChangeListener(
+        viewPager.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener()
                 {
                     @Override

@@ -714,8 +714,8 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 			if (SpotGustina.equalsIgnoreCase("low")) {
 				// low density keeps the particle systems created in onCreateScene
 				
-			} else if (SpotGustina.equalsIgnoreCase("normal")) {
-				// Normal and high build new systems and attach them to PozadinaEmiteri alongside
+			} else if (SpotGustina.equalsIgnoreCase("medium")) {
+				// Medium and high build new systems and attach them to PozadinaEmiteri alongside
 				// whatever it already holds. Low leaves the ones from onCreateScene in place.
 				MinSpot1=2f;
 				MaxSpot1=5f;

@@ -176,7 +176,7 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 	}
 
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions) {
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		pEngineOptions.getRenderOptions().setDithering(true);
 		return new LimitedFPSEngine(pEngineOptions, 120) {
 			@Override
