@@ -23,10 +23,6 @@ public class RecyclerView extends ViewGroup {
     /** Position to bring to the top at the next layout, or -1. */
     private int pendingScroll = -1;
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AndEngine live-wallpaper extension's BaseLiveWallpaperService (not the library
  * itself). It does the host's part for the wallpaper services: onCreate builds the engine from the
- * service's options and runs resources, scene and population through their callbacks; the
- * wallpaper engine it makes resumes and pauses the game as the wallpaper is shown and hidden.
+ * service's options and runs resources, scene and population through their callbacks; its
+ * wallpaper engine class, GameWallpaperEngine, resumes and pauses the game as the wallpaper is
+ * shown and hidden (the services' own onCreateEngine makes that engine).
  * Nothing is rendered and no thread is started.
  */
 package org.andengine.extension.ui.livewallpaper;
@@ -72,11 +73,6 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 
 	public org.andengine.engine.Engine onCreateEngine(final EngineOptions pEngineOptions) {
 		return new org.andengine.engine.Engine(pEngineOptions);
-	}
-
-	@Override
-	public WallpaperService.Engine onCreateEngine() {
-		return new GameWallpaperEngine();
 	}
 
 	public org.andengine.engine.Engine getEngine() {
