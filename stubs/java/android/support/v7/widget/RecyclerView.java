@@ -64,6 +64,7 @@ public class RecyclerView extends ViewGroup {
     /** Drops the children and makes, binds and adds one holder per position. */
     void rebuild() {
         removeAllViews();
+        clearDisappearingChildren();
         if (adapter != null) {
             fill(adapter);
         }
