@@ -686,16 +686,19 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
                 changeSettings(type, particleType + 1, getResources().getIdentifier(particleType + 1, DRAWABLE, getPackageName()));
                 hideLayout(findViewById(R.id.particles), slide_fast_down);
                 hideLayout(typeLayout, slide_left);
+                updateSettings();
                 break;
             case R.id.part2:
                 changeSettings(type, particleType + 2, getResources().getIdentifier(particleType + 2, DRAWABLE, getPackageName()));
                 hideLayout(findViewById(R.id.particles), slide_fast_down);
                 hideLayout(typeLayout, slide_left);
+                updateSettings();
                 break;
             case R.id.part3:
                 changeSettings(type, particleType + 3, getResources().getIdentifier(particleType + 3, DRAWABLE, getPackageName()));
                 hideLayout(findViewById(R.id.particles), slide_fast_down);
                 hideLayout(typeLayout, slide_left);
+                updateSettings();
                 break;
             case R.id.slow:
                 changeSettings(speed, SLOW, R.drawable.slow);
@@ -1085,7 +1088,9 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         // Filters are compared by reference. Choosing the one already applied does nothing.
         if (filter != adapter.getFilter(lastPosition))
         {
-            dialog.show();
+            // Only a filter starts a FilterTask, whose end hides the dialog.
+            if (filter != null)
+                dialog.show();
             adapter.setFilter(lastPosition, filter);
             // Reattaching the adapter rebuilds the pages so the new filter is drawn. The current
             // page is then restored.

@@ -143,6 +143,12 @@ public class FullScreenViewActivityTest {
         assertFalse(direction.isEnabled());
         tap(R.id.spotsWP);
         assertEquals(0.5f, direction.getAlpha(), 0f);
+        // A stars variant chosen from spots brings the direction back.
+        tap(R.id.starsWP);
+        tap(R.id.part1);
+        assertEquals("stars1", activity.findViewById(R.id.type).getTag());
+        assertTrue(direction.isEnabled());
+        assertEquals(1f, direction.getAlpha(), 0f);
     }
 
     @Test
@@ -209,6 +215,17 @@ public class FullScreenViewActivityTest {
         idle(100);
         assertTrue(grey(pageColour(1)));
         assertFalse(activity.dialog.isShowing());
+        assertEquals(6, activity.filterNum);
+
+        // Back to the original picture, then the same filter once more.
+        thumbnails.getChildAt(0).performClick();
+        idle(100);
+        assertFalse(activity.dialog.isShowing());
+        assertFalse(grey(pageColour(1)));
+        thumbnails.getChildAt(6).performClick();
+        background.runAll();
+        idle(100);
+        assertTrue(grey(pageColour(1)));
         assertEquals(6, activity.filterNum);
 
         set();

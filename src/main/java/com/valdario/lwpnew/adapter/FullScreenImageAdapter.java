@@ -93,7 +93,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
     /**
      * A null filter only clears filterUsed; the previous filter object is kept but no longer
-     * applied, because instantiateItem checks filterUsed.
+     * applied, because instantiateItem and getFilter check filterUsed.
      */
     public void setFilter(int page, Filter filter){
         if(filter == null) filterUsed = false;
@@ -107,10 +107,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
     Filter filter = null;
     /**
-     * Returns the filter only for the page it was set on, and null for every other page.
+     * Returns the filter only for the page it was set on while it is applied, and null otherwise.
      */
     public Filter getFilter(int pagePosition) {
-        if (page == pagePosition)
+        if (page == pagePosition && filterUsed)
             return filter;
         return null;
     }
@@ -215,8 +215,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     nativeAdView.setVisibility(View.GONE);
                     // Closing the ad shows the unlock overlay again for locked backgrounds, and
-                    // the activity menu otherwise.
-                    if(position >= bgUnlocked && !UIApplication.UNLOCKED_BGS.contains(String.valueOf(position+1)))
+                    // the activity menu otherwise; the gallery page is never locked.
+                    if(position < bgs && position >= bgUnlocked && !UIApplication.UNLOCKED_BGS.contains(String.valueOf(position+1)))
                         unlockLayout.setVisibility(View.VISIBLE);
                     else _activity.findViewById(R.id.menu).setVisibility(View.VISIBLE);
                     FullScreenImageAdapter.this.nativeAd = false;

@@ -58,9 +58,8 @@ public class LatestAppListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // At most two items are shown. With one market link the list reports 2 and still reads
-        // index 1, so all three lists need at least 2 entries.
-        if (appMarketLinks.size() > 0) return 2;
+        // At most two items are shown, one per market link.
+        if (appMarketLinks.size() > 0) return Math.min(appMarketLinks.size(), 2);
 
         else return 0;
     }

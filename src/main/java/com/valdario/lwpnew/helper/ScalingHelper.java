@@ -192,8 +192,10 @@ public class ScalingHelper {
 		Log.v("Posle skali. bitmape", "Visina " + String.valueOf(resultBitmap.getHeight()) + 
 				"Sirina " + String.valueOf(resultBitmap.getWidth()));
 		
-		// The input bitmap is recycled, so callers must not use it after this returns.
-		scaledBitmap.recycle();
+		// The input bitmap is recycled, so callers must not use it after this returns. A factor
+		// of 1 may hand back the input itself, which is then kept.
+		if (resultBitmap != scaledBitmap)
+			scaledBitmap.recycle();
 		revMatrix.reset();
 		return (resultBitmap);
 	}

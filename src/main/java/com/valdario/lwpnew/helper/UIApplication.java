@@ -119,8 +119,8 @@ public class UIApplication extends Application {
 		
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		// Any active network counts, whether or not it is connected.
-		return networkInfo != null;
+		// Only an active network that is connected counts.
+		return networkInfo != null && networkInfo.isConnected();
 	}
 	
 	/**

@@ -59,6 +59,12 @@ public class Utils {
 			e.printStackTrace();
 			return null;
 		} finally {		
+			try {
+				if (assetThumb != null)
+					assetThumb.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			System.gc();	
 		}
 	}
@@ -113,6 +119,12 @@ public class Utils {
 			e.printStackTrace();
 			return null;
 		} finally {
+			try {
+				if (asset != null)
+					asset.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			System.gc();
 		}	
 
@@ -206,10 +218,12 @@ public class Utils {
 			copy = filterAssetImage(context, position, filter);
 			
 			// PNG data is written, although the file name ends in .jpg.
-			copy.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			if (!copy.compress(Bitmap.CompressFormat.PNG, 100, fos))
+				return "";
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		} finally {
 			
 			try {
@@ -224,7 +238,7 @@ public class Utils {
 		}
 
 		
-		// The path is returned even if writing failed, so the file may be empty or missing.
+		// A failed write returned an empty string above, meaning nothing was saved.
 		localPath = mainFile.getAbsolutePath();
 		return localPath;
 	}
@@ -264,7 +278,7 @@ public class Utils {
 					
 			fos = new FileOutputStream(mainFile);
 			
-			copy.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			copy.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			// The scan is started after compress but before the stream closes, so it can run
 			// before the data is flushed.
 			MediaScannerConnection.scanFile(context, new String[] { mainFile.getAbsolutePath() },new String[] { "image/jpeg" }, null);

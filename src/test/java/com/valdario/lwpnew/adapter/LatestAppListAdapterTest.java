@@ -55,5 +55,6 @@ public class LatestAppListAdapterTest {
         assertEquals("Rain", title(adapter, 0));
         assertEquals("Loading...", title(adapter, 1));
         assertEquals(0, adapter(new ArrayList<>()).getCount());
+        assertEquals(1, adapter(new ArrayList<>(Arrays.asList("m1"))).getCount());
     }
 }

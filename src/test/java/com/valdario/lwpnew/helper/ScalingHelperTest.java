@@ -28,6 +28,13 @@ public class ScalingHelperTest {
                 screenWidth, bounds.outHeight / 2);
 
         assertEquals(screenWidth, bitmap.getWidth());
+
+        // A longer side already at the screen width leaves the picture as it is, and usable.
+        Bitmap decoded = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.icon144);
+        Bitmap same = ScalingHelper.scaleBitmapToDimension(RuntimeEnvironment.getApplication(), decoded,
+                decoded.getWidth(), decoded.getHeight());
+        assertFalse(same.isRecycled());
+        assertEquals(decoded.getWidth(), same.getWidth());
     }
 
     @Test
