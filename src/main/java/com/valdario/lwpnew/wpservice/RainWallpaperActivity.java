@@ -207,7 +207,10 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 
-		intent = new Intent();
+		// Called again when the device turns back to the first orientation; the viewer
+		// intent with its extras and the engine's camera are kept.
+		if (intent == null)
+			intent = new Intent();
 
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -222,8 +225,9 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 			CAMERA_WIDTH = 1280;
 			offset = ((1280 - CAMERA_HEIGHT) / 2) - 1;
 			MODE = 1;
-			this.sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (this.sCamera == null)
+				this.sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), sCamera);
 			return options;
@@ -234,8 +238,9 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 			CAMERA_HEIGHT = 1280;
 			offset = ((1280 - CAMERA_WIDTH) / 2) - 1;
 			MODE = 0;
-			this.sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (this.sCamera == null)
+				this.sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), sCamera);
 			return options;
@@ -283,11 +288,11 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 		BackgroundTexture = new BitmapTextureAtlas(
 				this.getTextureManager(), 1280,
 				1280, TextureOptions.BILINEAR);
-		// Background values containing "bg" name a bundled asset, gfx/<value>.jpg. Any other value
+		// Background values starting with "bg" name a bundled asset, gfx/<value>.jpg. Any other value
 		// is treated as a file path. For an asset the extra "position" is the number after "bg"
 		// minus one, so "bg3" gives 2. Integer.parseInt throws NumberFormatException if what
 		// remains is not a plain integer.
-		if (!pozadina.contains("bg")) {
+		if (!pozadina.startsWith("bg")) {
 			intent.putExtra("gallery", pozadina);
 			fileTextureSource = FileBitmapTextureAtlasSource
 					.create(new File(pozadina));
@@ -636,7 +641,7 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 		// The returned region is not used.
 		super.onResumeGame();
 		BackgroundTexture.clearTextureAtlasSources();
-		if (pozadina.contains("bg")) {
+		if (pozadina.startsWith("bg")) {
 			BitmapTextureAtlasTextureRegionFactory
 					.createFromAsset(BackgroundTexture, this, "gfx/" + pozadina
 							+ ".jpg", 0, 0);
@@ -778,9 +783,8 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 		if (action == MotionEvent.ACTION_DOWN) {
 			doubleTap++;
 		}
-		// The reset to 0 is posted on every event while the count is 1, including moves and ups,
-		// so a second down must come within 200 ms of the latest of these.
-		if (doubleTap == 1) {
+		// The first down posts the reset to 0, so a second down must come within 200 ms of it.
+		if (doubleTap == 1 && action == MotionEvent.ACTION_DOWN) {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1017,28 +1021,28 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 
 				case "up":
 					SmallBrzinaRain = new VelocityParticleInitializer<Entity>(0, 0,
-							-400, -450);
+							-500, -550);
 					MediumBrzinaRain = new VelocityParticleInitializer<Entity>(0, 0,
-							-800, -900);
+							-1000, -1100);
 					LargeBrzinaRain = new VelocityParticleInitializer<Entity>(0, 0,
 							-1800,
 							-1900);
 					break;
 				case "left":
-					SmallBrzinaRain = new VelocityParticleInitializer<Entity>(-400,
-							-450, 0, 0);
-					MediumBrzinaRain = new VelocityParticleInitializer<Entity>(-800,
-							-900, 0, 0);
+					SmallBrzinaRain = new VelocityParticleInitializer<Entity>(-500,
+							-550, 0, 0);
+					MediumBrzinaRain = new VelocityParticleInitializer<Entity>(-1000,
+							-1100, 0, 0);
 					LargeBrzinaRain = new VelocityParticleInitializer<Entity>(-1800,
 							-1900,
 							0, 0);
 					break;
 				case "right":
-					SmallBrzinaRain = new VelocityParticleInitializer<Entity>(400,
-							450, 0,
+					SmallBrzinaRain = new VelocityParticleInitializer<Entity>(500,
+							550, 0,
 							0);
-					MediumBrzinaRain = new VelocityParticleInitializer<Entity>(800,
-							900, 0,
+					MediumBrzinaRain = new VelocityParticleInitializer<Entity>(1000,
+							1100, 0,
 							0);
 					LargeBrzinaRain = new VelocityParticleInitializer<Entity>(1800,
 							1900, 0,
@@ -1105,7 +1109,6 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 			// The caches are updated before the density is checked, so an unrecognised density
 			// value is recorded as applied even though no system is rebuilt.
 			TrenutnaGustinaKisa = RainDensity;
-			TrenutnaGustinaKapljice = RainDropsDensity;
 			TrenutniSmer = RainDirection;
 			if (RainDensity.equalsIgnoreCase("low")) {
 
@@ -1213,9 +1216,9 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 
 				PozadinaEmiteri.attachChild(particleSystemRainSrednji);
 
-				MinNajveciRain = 5.0f;
-				MaxNajveciRain = 10.0f;
-				MaxBrojCesticaNajveci = 100;
+				MinNajveciRain = 10.0f;
+				MaxNajveciRain = 20.0f;
+				MaxBrojCesticaNajveci = 200;
 
 				PozadinaEmiteri.detachChild(particleSystemRainNajveci);
 
@@ -1495,9 +1498,8 @@ public class RainWallpaperActivity extends TouchLiveWallpaperService
 				break;
 		}
 
-		// promenaParticlaRainDensity runs first in onResumeGame and has already copied both
-		// densities into the shared caches. So in that order this rebuild fires only when the
-		// direction differs from TrenutniSmerKapljica.
+		// promenaParticlaRainDensity runs first in onResumeGame and records the rain density; the
+		// drop density and direction are recorded here, so a change of either rebuilds the drops.
 		if (!TrenutnaGustinaKisa.equalsIgnoreCase(RainDensity)
 				| !TrenutnaGustinaKapljice.equalsIgnoreCase(RainDropsDensity)
 				| !TrenutniSmerKapljica.equalsIgnoreCase(RainDirection)) {

@@ -186,7 +186,10 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 	@Override
 	public EngineOptions onCreateEngineOptions() {
 
-		intent = new Intent();
+		// Called again when the device turns back to the first orientation; the viewer
+		// intent with its extras and the engine's camera are kept.
+		if (intent == null)
+			intent = new Intent();
 
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -209,8 +212,9 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 			// MODE records the orientation the engine was first built for. onConfigurationChanged
 			// reads it to decide whether a rotation returns to that layout or needs scaling.
 			MODE = 1;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
 					sCamera);
@@ -224,8 +228,9 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 			CAMERA_HEIGHT = 1280;
 			offset = ((1280 - CAM) / 2) - 1;
 			MODE = 0;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
 					sCamera);
@@ -257,7 +262,7 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 					this.getTextureManager(), getAssets(), "gfx/snow/s5.png",
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			mSnowParticleSrednji3 = new AssetBitmapTexture(
-					this.getTextureManager(), getAssets(), "gfx/snow/s5.png",
+					this.getTextureManager(), getAssets(), "gfx/snow/s6.png",
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			mSnowParticleNajmanji1 = new AssetBitmapTexture(
 					this.getTextureManager(), getAssets(), "gfx/snow/s7.png",
@@ -315,9 +320,9 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 
 	
 
-		// Preference values containing "bg" name a bundled asset such as "bg3". Any other value is
+		// Preference values starting with "bg" name a bundled asset such as "bg3". Any other value is
 		// taken as a file path to a gallery image.
-		if (!pozadina.contains("bg")) {
+		if (!pozadina.startsWith("bg")) {
 			
 			intent.putExtra("gallery", pozadina);
 			fileTextureSource = FileBitmapTextureAtlasSource
@@ -901,7 +906,7 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 		// without creating a new sprite. The intent extras are switched to match, so only one of
 		// "position" and "gallery" stays set.
 		BackgroundTexture.clearTextureAtlasSources();
-		if(pozadina.contains("bg")){
+		if(pozadina.startsWith("bg")){
 			BitmapTextureAtlasTextureRegionFactory
 			.createFromAsset(BackgroundTexture, this,
 					"gfx/" + pozadina + ".jpg", 0, 0);
@@ -1047,7 +1052,7 @@ public class SnowWallpaperActivity extends TouchLiveWallpaperService implements
 			doubleTap++;
 		}
 
-		if (doubleTap == 1) {
+		if (doubleTap == 1 && action == MotionEvent.ACTION_DOWN) {
 			handler.postDelayed(new Runnable() {
 
 				@Override

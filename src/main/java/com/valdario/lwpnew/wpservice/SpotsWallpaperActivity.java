@@ -103,7 +103,10 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 	
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		intent = new Intent();
+		// Called again when the device turns back to the first orientation; the viewer
+		// intent with its extras and the engine's camera are kept.
+		if (intent == null)
+			intent = new Intent();
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -126,8 +129,9 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 			// MODE is static and records the orientation the engine was built in.
 			// onConfigurationChanged branches on it.
 			MODE = 1;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true,
 					ScreenOrientation.LANDSCAPE_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
@@ -147,8 +151,9 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 			// spawn outside the narrow portrait view.
 			SpotEmiter = new RectangleParticleEmitter(CAM / 2, 640, 1280, 1280);
 			MODE = 0;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
-					1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
+						1000, 1000, 0.1f);
 			options = new EngineOptions(true,
 					ScreenOrientation.PORTRAIT_SENSOR,
 					new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
@@ -201,9 +206,9 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 		BackgroundTexture = new BitmapTextureAtlas(this.getTextureManager(),
 				1280, 1280, TextureOptions.BILINEAR);
 
-		// A value without "bg" is treated as a file path from the gallery. A value containing "bg"
+		// A value not starting with "bg" is a file path from the gallery. A value starting with "bg"
 		// names a bundled asset under gfx/.
-		if (!pozadina.contains("bg")) {
+		if (!pozadina.startsWith("bg")) {
 			intent.putExtra("gallery", pozadina);
 
 			fileTextureSource = FileBitmapTextureAtlasSource.create(new File(
@@ -501,7 +506,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 
 		BackgroundTexture.clearTextureAtlasSources();
 
-		if (pozadina.contains("bg")) {
+		if (pozadina.startsWith("bg")) {
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 					BackgroundTexture, this, "gfx/" + pozadina + ".jpg", 0, 0);
 			// These extras are read when a double tap opens FullScreenViewActivity. Only one of
@@ -568,9 +573,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 				}
 
 			} else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				// The emitter is replaced here, but systems that already exist keep the emitter
-				// they were built with. Only systems created afterwards in promenaParticlaGustina
-				// use the new one.
+				// The emitter is replaced here; the systems are rebuilt on it at the end.
 				SpotEmiter = new RectangleParticleEmitter(CAM, 640, 1280, 1280);
 				
 
@@ -647,6 +650,12 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 
 			}
 		}
+		// The systems are built again on the emitter made for the new orientation.
+		if (PozadinaEmiteri != null) {
+			TrenutnaGustina = null;
+			promenaParticlaGustina();
+			promenaParticlaBrzina();
+		}
 	}
 
 	/**
@@ -712,11 +721,49 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 			TrenutnaGustina =SpotGustina;		
 		
 			if (SpotGustina.equalsIgnoreCase("low")) {
-				// low density keeps the particle systems created in onCreateScene
-				
+				// Each density detaches the systems of the last one and attaches its own; low
+				// builds them again as onCreateScene does.
+				PozadinaEmiteri.detachChild(particleSystemSpot1);
+				MinSpot1=3f;
+				MaxSpot1=5f;
+				MaxBrojCesticaNajmanji1=8;
+				particleSystemSpot1 = new BatchedPseudoSpriteParticleSystem(SpotEmiter,MinSpot1,MaxSpot1,MaxBrojCesticaNajmanji1,mSpotRegion1,  this.getVertexBufferObjectManager());
+				particleSystemSpot1.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE);
+				particleSystemSpot1.addParticleInitializer(new AccelerationParticleInitializer<Entity>(-1, 1, -1, 1));
+				particleSystemSpot1.addParticleInitializer(new ExpireParticleInitializer<Entity>(5f));
+				particleSystemSpot1.addParticleInitializer(new ScaleParticleInitializer<Entity>(0.8f, 1f));
+				particleSystemSpot1.addParticleModifier(new AlphaParticleModifier<Entity>(0,2, 0, 0.5f));
+				particleSystemSpot1.addParticleModifier(new AlphaParticleModifier<Entity>(4, 5, 0.5f, 0));
+				PozadinaEmiteri.attachChild(particleSystemSpot1);
+
+				PozadinaEmiteri.detachChild(particleSystemSpot2);
+				MinSpot2=5f;
+				MaxSpot2=8f;
+				MaxBrojCesticaNajmanji2=10;
+				particleSystemSpot2 = new BatchedPseudoSpriteParticleSystem(SpotEmiter,MinSpot2,MaxSpot2,MaxBrojCesticaNajmanji2,mSpotRegion2,  this.getVertexBufferObjectManager());
+				particleSystemSpot2.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE);
+				particleSystemSpot2.addParticleInitializer(new AccelerationParticleInitializer<Entity>(-2, 2, -2, 2));
+				particleSystemSpot2.addParticleInitializer(new ExpireParticleInitializer<Entity>(8f));
+				particleSystemSpot2.addParticleInitializer(new ScaleParticleInitializer<Entity>(0.4f, 0.8f));
+				particleSystemSpot2.addParticleModifier(new AlphaParticleModifier<Entity>(0,3, 0, 0.5f));
+				particleSystemSpot2.addParticleModifier(new AlphaParticleModifier<Entity>(7, 8, 0.5f, 0));
+				PozadinaEmiteri.attachChild(particleSystemSpot2);
+
+				PozadinaEmiteri.detachChild(particleSystemSpot3);
+				MinSpot3=8f;
+				MaxSpot3=10f;
+				MaxBrojCesticaNajmanji3=20;
+				particleSystemSpot3 = new BatchedPseudoSpriteParticleSystem(SpotEmiter,MinSpot3,MaxSpot3,MaxBrojCesticaNajmanji3,mSpotRegion3,  this.getVertexBufferObjectManager());
+				particleSystemSpot3.setBlendFunction(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE);
+				particleSystemSpot3.addParticleInitializer(new AccelerationParticleInitializer<Entity>(-3, 3, -3, 3));
+				particleSystemSpot3.addParticleInitializer(new ExpireParticleInitializer<Entity>(10f));
+				particleSystemSpot3.addParticleInitializer(new ScaleParticleInitializer<Entity>(0.2f, 0.4f));
+				particleSystemSpot3.addParticleModifier(new AlphaParticleModifier<Entity>(0,3, 0, 0.2f));
+				particleSystemSpot3.addParticleModifier(new AlphaParticleModifier<Entity>(9, 10, 0.2f, 0));
+				PozadinaEmiteri.attachChild(particleSystemSpot3);
+
 			} else if (SpotGustina.equalsIgnoreCase("medium")) {
-				// Medium and high build new systems and attach them to PozadinaEmiteri alongside
-				// whatever it already holds. Low leaves the ones from onCreateScene in place.
+				PozadinaEmiteri.detachChild(particleSystemSpot1);
 				MinSpot1=2f;
 				MaxSpot1=5f;
 				MaxBrojCesticaNajmanji1=5;
@@ -730,6 +777,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 				
 				PozadinaEmiteri.attachChild(particleSystemSpot1);
 				
+				PozadinaEmiteri.detachChild(particleSystemSpot2);
 				MinSpot2=5f;
 				MaxSpot2=8f;
 				MaxBrojCesticaNajmanji2=10;
@@ -743,6 +791,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 
 				PozadinaEmiteri.attachChild(particleSystemSpot2);
 								
+				PozadinaEmiteri.detachChild(particleSystemSpot3);
 				MinSpot3=10f;
 				MaxSpot3=15f;
 				MaxBrojCesticaNajmanji3=20;
@@ -758,7 +807,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 				
 			} else if (SpotGustina.equalsIgnoreCase("high")) {
 				
-				
+				PozadinaEmiteri.detachChild(particleSystemSpot1);
 				MinSpot1=10f;
 				MaxSpot1=12f;
 				MaxBrojCesticaNajmanji1=20;
@@ -772,6 +821,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 				
 				PozadinaEmiteri.attachChild(particleSystemSpot1);
 				
+				PozadinaEmiteri.detachChild(particleSystemSpot2);
 				MinSpot2=10f;
 				MaxSpot2=25f;
 				MaxBrojCesticaNajmanji2=30;
@@ -785,6 +835,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 
 				PozadinaEmiteri.attachChild(particleSystemSpot2);
 								
+				PozadinaEmiteri.detachChild(particleSystemSpot3);
 				MinSpot3=20f;
 				MaxSpot3=30f;
 				MaxBrojCesticaNajmanji3=50;
@@ -820,7 +871,7 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 		// The first press starts a 200 ms timer that resets the counter. A second press within
 		// that window opens the full-screen view with the current background extras. In preview
 		// mode this does not happen, and the counter stays at 2 until the timer clears it.
-		if (doubleTap == 1) {
+		if (doubleTap == 1 && MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
 			handler.postDelayed(new Runnable() {
 				public void run() {
 					doubleTap = 0;

@@ -98,7 +98,7 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 	RectangleParticleEmitter Levo;
 	RectangleParticleEmitter Desno;
 	int CAM; 
-	String Brzina, Gustina, TrenutnaGustina, pozadina, Direction = "down", ParallaxPomeraj, orientation;
+	String Brzina, Gustina, TrenutnaGustina, TrenutniSmer, pozadina, Direction = "down", ParallaxPomeraj, orientation;
 	
 	private int CAMERA_WIDTH;
 	private int CAMERA_HEIGHT;
@@ -160,7 +160,10 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 
 	@Override	
 	public EngineOptions onCreateEngineOptions() {
-		intent = new Intent();
+		// Called again when the device turns back to the first orientation; the viewer
+		// intent with its extras and the engine's camera are kept.
+		if (intent == null)
+			intent = new Intent();
                                                                                                                         
         displayMetrics = new DisplayMetrics();        
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics (displayMetrics);
@@ -180,7 +183,8 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 	         rotateEmitters(false);
 	         MODE = 1;
 
-	         sCamera = new SmoothCamera(0,0,CAMERA_WIDTH,CAMERA_HEIGHT,1000,1000, 0.1f);
+	         if (sCamera == null)
+	         	sCamera = new SmoothCamera(0,0,CAMERA_WIDTH,CAMERA_HEIGHT,1000,1000, 0.1f);
 	         options = new EngineOptions(true,ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(CAMERA_WIDTH,CAMERA_HEIGHT),sCamera);   	         
 	         return options;
 		} else { //Portrait Mode
@@ -197,7 +201,8 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 	         rotateEmitters(true);
 	        
 	         MODE = 0;
-	         sCamera = new SmoothCamera(0,0,CAMERA_WIDTH,CAMERA_HEIGHT,1000,1000, 0.1f);
+	         if (sCamera == null)
+	         	sCamera = new SmoothCamera(0,0,CAMERA_WIDTH,CAMERA_HEIGHT,1000,1000, 0.1f);
 			 options = new EngineOptions(true,ScreenOrientation.PORTRAIT_SENSOR, new RatioResolutionPolicy(CAMERA_WIDTH,CAMERA_HEIGHT), sCamera);   	
 			 return options;			
 		}				
@@ -248,15 +253,15 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 		// camera.
 		BackgroundTexture = new BitmapTextureAtlas(this.getTextureManager(),1280, 1280, TextureOptions.BILINEAR);							
 		
-		// A value without "bg" is treated as a file path, for example a gallery image. A value
-		// containing "bg" names a bundled asset such as gfx/bg3.jpg.
-		if(!pozadina.contains("bg")){						
+		// A value not starting with "bg" is a file path, for example a gallery image. A value
+		// starting with "bg" names a bundled asset such as gfx/bg3.jpg.
+		if(!pozadina.startsWith("bg")){						
 			intent.putExtra("gallery", pozadina);
 			fileTextureSource = FileBitmapTextureAtlasSource.create(new File(pozadina));
 			textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(BackgroundTexture, fileTextureSource, 0, 0);
 		} else {
 			// The asset number is turned into a zero-based position for the full-screen viewer.
-			// Example: "bg3" becomes 2. A value that contains "bg" but has no integer left after
+			// Example: "bg3" becomes 2. A value that starts with "bg" but has no integer left after
 			// removing it throws NumberFormatException.
 			intent.putExtra("position", Integer.parseInt(pozadina.replace("bg", ""))-1);
 			textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/"+pozadina+".jpg", 0, 0);
@@ -532,7 +537,7 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 		// not stack in the same atlas.
 		BackgroundTexture.clearTextureAtlasSources();
 		
-		if(pozadina.contains("bg")){
+		if(pozadina.startsWith("bg")){
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/"+pozadina+".jpg", 0, 0);
 			intent.putExtra("position", Integer.parseInt(pozadina.replace("bg", ""))-1);
 			// Only one of "position" and "gallery" is kept in the viewer intent, matching the
@@ -760,11 +765,12 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 			break;
 		}
 			
-		// This compares references, not text. A preference string just read as an equal value
-		// counts as a change and rebuilds the systems. On the first call TrenutnaGustina is null,
-		// so it always rebuilds.
-		if(TrenutnaGustina != Gustina){		    
+		// The density compares references, not text; a new direction also rebuilds, so the
+		// systems emit from its edge. On the first call TrenutnaGustina is null, so it always
+		// rebuilds.
+		if(TrenutnaGustina != Gustina || !Direction.equals(TrenutniSmer)){		    
 		    TrenutnaGustina = Gustina;
+		    TrenutniSmer = Direction;
 		    
 			// Each system is detached, rebuilt on the chosen emitter and attached again. Particles
 			// already on screen vanish when their system is replaced. An unrecognised density
@@ -1014,6 +1020,12 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
 				}
 			}
 		}
+		// The systems are built again on the emitters made for the new orientation.
+		if (PozadinaEmiteri != null) {
+			TrenutnaGustina = null;
+			promenaParticlaGustina();
+			promenaParticlaBrzina();
+		}
 	}
 	
 	@Override
@@ -1027,7 +1039,7 @@ public class StarsWallpaperActivity extends TouchLiveWallpaperService implements
         }	    
 	    // The first tap starts a 200 ms window. A second ACTION_DOWN within it counts as a double
 	    // tap. The counter is cleared when the window ends.
-	    if (doubleTap == 1) {	    	
+	    if (doubleTap == 1 && action == MotionEvent.ACTION_DOWN) {	    	
 	        handler.postDelayed(new Runnable() {	
 	                                                                
 	          @Override	

@@ -105,7 +105,7 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 		}
 		// The first tap opens a 200 ms window; a second ACTION_DOWN inside it reaches 2 and counts
 		// as a double tap, otherwise the counter is reset to 0.
-		if (doubleTap == 1) {
+		if (doubleTap == 1 && action == MotionEvent.ACTION_DOWN) {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -213,6 +213,9 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 			}
 
 			private void initRenderTexture(final GLState pGLState) {
+				// The texture of the last build is released before a new one takes its place.
+				if (mRenderTexture != null)
+					mRenderTexture.destroy(pGLState);
 				mRenderTexture = new RenderTexture(getTextureManager(), sirina, visina, PixelFormat.RGBA_8888);
 				mRenderTexture.init(pGLState);
 				mRenderTextureSprite = new UncoloredSprite(0, 0, TextureRegionFactory.extractFromTexture(mRenderTexture), getVertexBufferObjectManager());
@@ -223,7 +226,10 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
-		intent = new Intent();
+		// Called again when the device turns back to the first orientation; the viewer
+		// intent with its extras and the engine's camera are kept.
+		if (intent == null)
+			intent = new Intent();
 		displayMetrics = new DisplayMetrics();
 		WindowManager mng = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		mng.getDefaultDisplay().getMetrics(displayMetrics);
@@ -242,8 +248,9 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 			// it to decide how to rescale after a rotation.
 			MODE = 1;
 			orientation = false;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH,
-					CAMERA_HEIGHT, 1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH,
+						CAMERA_HEIGHT, 1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), sCamera);
 			return options;
 		} else {
@@ -253,8 +260,9 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 			offset = (1280 - CAM) / 2 - 1;
 			MODE = 0;
 			orientation = true;
-			sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH,
-					CAMERA_HEIGHT, 1000, 1000, 0.1f);
+			if (sCamera == null)
+				sCamera = new SmoothCamera(0, 0, CAMERA_WIDTH,
+						CAMERA_HEIGHT, 1000, 1000, 0.1f);
 			options = new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), sCamera);
 			return options;
 		}
@@ -266,9 +274,9 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 		mPrefs = getSharedPreferences(UIApplication.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		pozadina = mPrefs.getString("optionBackground", getString(R.string.firstBackground));
 		BackgroundTexture = new BitmapTextureAtlas(getTextureManager(), 1280, 1280, TextureOptions.BILINEAR);	
-		// Values containing "bg" name bundled assets under gfx/; anything else is treated as a
+		// Values starting with "bg" name bundled assets under gfx/; anything else is treated as a
 		// file path chosen from the gallery.
-		if(!(pozadina.contains("bg"))) {
+		if(!(pozadina.startsWith("bg"))) {
 			fileTextureSource = FileBitmapTextureAtlasSource.create(new File(pozadina));
 			textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(BackgroundTexture, fileTextureSource, 0, 0);
 		}
@@ -389,7 +397,7 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 		Parallax = mPrefs.getBoolean("optionParallax", false);
 		mRenderTextureInitialized = false;
 		super.onResumeGame();
-		if(pozadina.contains("bg"))
+		if(pozadina.startsWith("bg"))
 		{
 			BitmapTextureAtlasTextureRegionFactory.createFromAsset(BackgroundTexture, this, "gfx/"+pozadina+".jpg", 0, 0);
 			// Asset names are "bg" followed by a 1-based number, so "bg3" gives position 2 for the

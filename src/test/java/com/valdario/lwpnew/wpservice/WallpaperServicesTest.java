@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.valdario.lwpnew.FullScreenViewActivity;
 import com.valdario.lwpnew.helper.UIApplication;
 
 import org.andengine.engine.handler.IUpdateHandler;
+import org.andengine.opengl.util.GLState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,18 +66,32 @@ public class WallpaperServicesTest {
     }
 
     @Test
-    public void spotsMediumDensityBuildsMediumSystemsAndLowKeepsTheFirst() throws Exception {
-        SpotsWallpaperActivity medium = create(SpotsWallpaperActivity.class, "optionDensity", "medium");
-        Object fromScene = medium.particleSystemSpot1;
-        show(medium);
-        assertNotSame(fromScene, medium.particleSystemSpot1);
-        assertEquals(15f, (float) field(medium, "MaxSpot3"), 0f);
+    public void spotsDensityBuildsItsSystemsInPlaceOfTheLastOnes() throws Exception {
+        SpotsWallpaperActivity spots = create(SpotsWallpaperActivity.class, "optionDensity", "medium");
+        Object fromScene = spots.particleSystemSpot1;
+        WallpaperService.Engine engine = show(spots);
+        assertNotSame(fromScene, spots.particleSystemSpot1);
+        assertEquals(15f, (float) field(spots, "MaxSpot3"), 0f);
 
-        SpotsWallpaperActivity low = create(SpotsWallpaperActivity.class, "optionDensity", "low");
-        fromScene = low.particleSystemSpot1;
-        show(low);
-        assertSame(fromScene, low.particleSystemSpot1);
-        assertEquals(10f, (float) field(low, "MaxSpot3"), 0f);
+        resume(engine, "optionDensity", "high");
+        resume(engine, "optionDensity", "low");
+        assertEquals(10f, (float) field(spots, "MaxSpot3"), 0f);
+        assertEquals(20, (int) field(spots, "MaxBrojCesticaNajmanji3"));
+        assertEquals(Arrays.asList(spots.particleSystemSpot1, spots.particleSystemSpot2, spots.particleSystemSpot3),
+                field(spots.PozadinaEmiteri, "mChildren"));
+    }
+
+    @Test
+    public void rotatingBackKeepsTheViewerExtrasAndTheEngineCamera() throws Exception {
+        SpotsWallpaperActivity spots = create(SpotsWallpaperActivity.class, "optionBackground", "bg3");
+        WallpaperService.Engine engine = show(spots);
+        Object camera = field(field(spots.getEngine(), "mEngineOptions"), "mCamera");
+        rotate(spots, Configuration.ORIENTATION_LANDSCAPE);
+        rotate(spots, Configuration.ORIENTATION_PORTRAIT);
+        assertSame(camera, field(spots, "sCamera"));
+        touch(engine, MotionEvent.ACTION_DOWN, 10);
+        touch(engine, MotionEvent.ACTION_DOWN, 10);
+        assertEquals(2, shadowOf(spots).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     @Test
@@ -92,10 +109,22 @@ public class WallpaperServicesTest {
     }
 
     @Test
+    public void starsMoveToTheEmitterOfANewDirectionOrOrientation() throws Exception {
+        StarsWallpaperActivity stars = create(StarsWallpaperActivity.class, "optionDensity", "medium");
+        WallpaperService.Engine engine = show(stars);
+        resume(engine, "optionDirection", "left");
+        assertSame(stars.Levo, field(stars.particleSystem3, "mParticleEmitter"));
+        rotate(stars, Configuration.ORIENTATION_LANDSCAPE);
+        assertSame(stars.Levo, field(stars.particleSystem3, "mParticleEmitter"));
+        assertTrue(((List<?>) field(stars.particleSystem3, "mParticleInitializers"))
+                .contains(field(stars, "BrzinaNajmanji3")));
+    }
+
+    @Test
     public void rainBuildsOnTheEmitterOfTheDirection() throws Exception {
         RainWallpaperActivity rain = create(RainWallpaperActivity.class,
                 "optionDensity", "high", "optionSpeed", "fast", "optionDirection", "left");
-        show(rain);
+        WallpaperService.Engine engine = show(rain);
         assertSame(rain.RainEmiterLevo, field(rain.particleSystemRainNajmanji, "mParticleEmitter"));
         assertEquals(900, (int) field(rain, "MaxBrojCesticaNajmanji"));
         assertTrue(((List<?>) field(rain.particleSystemRainNajmanji, "mParticleInitializers"))
@@ -103,6 +132,8 @@ public class WallpaperServicesTest {
         // Drops on the glass keep their one emitter whatever the direction.
         assertSame(rain.RainDropEmiterStatic, field(rain.particleSystemRainDropKlizi4, "mParticleEmitter"));
         assertEquals(18, (int) field(rain, "MaxBrojCesticaRainDrops4"));
+        resume(engine, "optionDensity", "low");
+        assertEquals(6, (int) field(rain, "MaxBrojCesticaRainDrops4"));
     }
 
     @Test
@@ -143,6 +174,12 @@ public class WallpaperServicesTest {
         assertTrue(viewer.getBooleanExtra("doubleTap", false));
         assertEquals("/sdcard/Pictures/sea.jpg", viewer.getStringExtra("gallery"));
         assertFalse(viewer.hasExtra("position"));
+
+        RainWallpaperActivity rain = create(RainWallpaperActivity.class, "optionBackground", "/sdcard/bgs/rain.jpg");
+        engine = show(rain);
+        touch(engine, MotionEvent.ACTION_DOWN, 10);
+        touch(engine, MotionEvent.ACTION_DOWN, 10);
+        assertEquals("/sdcard/bgs/rain.jpg", shadowOf(rain).getNextStartedActivity().getStringExtra("gallery"));
     }
 
     @Test
@@ -206,8 +243,34 @@ public class WallpaperServicesTest {
         assertEquals(0.5f, water.mShockwaveTime, 0f);
     }
 
+    @Test
+    public void waterRippleFramesKeepOneRenderTexture() throws Exception {
+        WaterRippleEffect water = create(WaterRippleEffect.class);
+        WallpaperService.Engine engine = show(water);
+        water.mShockwaveTime = 1f;
+        GLState gl = new GLState();
+        water.getEngine().onDrawFrame(gl);
+        Object first = field(water, "mRenderTexture");
+        resume(engine);
+        water.getEngine().onDrawFrame(gl);
+        assertNotSame(first, field(water, "mRenderTexture"));
+        assertFalse((boolean) field(first, "mInitialized"));
+    }
+
     /** Saves the options (name, value pairs) and builds the service; onCreateScene runs. */
     private static <T extends TouchLiveWallpaperService> T create(Class<T> service, Object... options) {
+        save(options);
+        return Robolectric.buildService(service).create().get();
+    }
+
+    /** Hides the wallpaper, saves the options and shows it again, so that onResumeGame reads them. */
+    private static void resume(WallpaperService.Engine engine, Object... options) {
+        engine.onVisibilityChanged(false);
+        save(options);
+        engine.onVisibilityChanged(true);
+    }
+
+    private static void save(Object... options) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(UIApplication.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
         for (int i = 0; i < options.length; i += 2) {
@@ -218,7 +281,12 @@ public class WallpaperServicesTest {
             }
         }
         editor.commit();
-        return Robolectric.buildService(service).create().get();
+    }
+
+    private static void rotate(TouchLiveWallpaperService service, int orientation) {
+        Configuration config = new Configuration(service.getResources().getConfiguration());
+        config.orientation = orientation;
+        service.onConfigurationChanged(config);
     }
 
     /** The service's wallpaper engine, made visible so that onResumeGame runs. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndEngine's RenderTexture (not the library itself): a texture of a given size that
- * frames can be drawn into between begin and end. Nothing is drawn here, so these calls only keep
- * whether it is set up and capturing.
+ * frames can be drawn into between begin and end, set up by init and released by destroy. Nothing
+ * is drawn here, so these calls only keep whether it is set up and capturing.
  */
 package org.andengine.opengl.texture.render;
 
@@ -29,6 +29,11 @@ public class RenderTexture extends Texture {
 
 	public void init(final GLState pGLState) {
 		mInitialized = true;
+	}
+
+	/** Releases what init set up. */
+	public void destroy(final GLState pGLState) {
+		mInitialized = false;
 	}
 
 	public void begin(final GLState pGLState, final boolean pFlipped, final boolean pAppend, final Color pClearColor) {
