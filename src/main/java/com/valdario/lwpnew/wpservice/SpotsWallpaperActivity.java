@@ -423,12 +423,12 @@ public class SpotsWallpaperActivity extends TouchLiveWallpaperService implements
 	
 	/**
 	 * The float goes through Float.toString so the BigDecimal holds the short decimal form rather
-	 * than the full binary expansion. Rounding mode 5 is ROUND_HALF_DOWN, so 0.125 becomes 0.12
+	 * than the full binary expansion. With ROUND_HALF_DOWN, 0.125 becomes 0.12
 	 * and 0.126 becomes 0.13. Passing a null d throws.
 	 */
 	public static Float precision(int decimalPlace, Float d) {
 	    BigDecimal bd = new BigDecimal(Float.toString(d));
-	    bd = bd.setScale(decimalPlace, 5);
+	    bd = bd.setScale(decimalPlace, BigDecimal.ROUND_HALF_DOWN);
 	    return bd.floatValue();
 	}
 	/**
