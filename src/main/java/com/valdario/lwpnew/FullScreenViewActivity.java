@@ -99,7 +99,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_view);
-        final RelativeLayout full_view = (RelativeLayout) findViewById(R.id.full_view);
+        final RelativeLayout full_view = findViewById(R.id.full_view);
         full_view.animate().alpha(1).setDuration(600);
 
         // prefs must be assigned before initElements, which reads the saved options from it.
@@ -891,7 +891,7 @@ public class FullScreenViewActivity extends Activity implements View.OnClickList
         part2.setImageResource(getResources().getIdentifier(type + 2, DRAWABLE, getPackageName()));
         part3.setImageResource(getResources().getIdentifier(type + 3, DRAWABLE, getPackageName()));
 
-        showLayout((LinearLayout) findViewById(R.id.particles), slide_fast_up);
+        showLayout(findViewById(R.id.particles), slide_fast_up);
         selectType(type);
         particleType = type;
     }

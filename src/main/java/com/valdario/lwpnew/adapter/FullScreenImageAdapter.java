@@ -122,10 +122,10 @@ public class FullScreenImageAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container,
                 false);
 
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
-        final ImageView watch = (ImageView) viewLayout.findViewById(R.id.watch);
-        final RelativeLayout unlockLayout = (RelativeLayout) viewLayout.findViewById(R.id.unlockLayout);
-        TextView txtLocked = (TextView) viewLayout.findViewById(R.id.lockedText);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
+        final ImageView watch = viewLayout.findViewById(R.id.watch);
+        final RelativeLayout unlockLayout = viewLayout.findViewById(R.id.unlockLayout);
+        TextView txtLocked = viewLayout.findViewById(R.id.lockedText);
         txtLocked.setTypeface(typeface);
         imgDisplay.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Positions from bgs upward are the gallery page; lower positions are asset backgrounds.
@@ -168,15 +168,15 @@ public class FullScreenImageAdapter extends PagerAdapter {
             // loaded.
             if(index >= listOfNativeAds.size()) index = 0;
             UnifiedNativeAd nativeAd = listOfNativeAds.get(index);
-            final UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) viewLayout.findViewById(R.id.nativeAdView);
-            final RelativeLayout layout1 = (RelativeLayout) viewLayout.findViewById(R.id.nativeClick);
-            ImageView icon = (ImageView) viewLayout.findViewById(R.id.nativeFullIcon);
-            MediaView cover = (MediaView) viewLayout.findViewById(R.id.nativeFullCover);
-            TextView title = (TextView) viewLayout.findViewById(R.id.nativeFullTitle);
-            TextView body = (TextView) viewLayout.findViewById(R.id.nativeFullBody);
-            TextView sponsor = (TextView) viewLayout.findViewById(R.id.nativeFullDesc);
-            Button button = (Button) viewLayout.findViewById(R.id.nativeFullButton);
-            final ImageView close = (ImageView) viewLayout.findViewById(R.id.closeNative);
+            final UnifiedNativeAdView nativeAdView = viewLayout.findViewById(R.id.nativeAdView);
+            final RelativeLayout layout1 = viewLayout.findViewById(R.id.nativeClick);
+            ImageView icon = viewLayout.findViewById(R.id.nativeFullIcon);
+            MediaView cover = viewLayout.findViewById(R.id.nativeFullCover);
+            TextView title = viewLayout.findViewById(R.id.nativeFullTitle);
+            TextView body = viewLayout.findViewById(R.id.nativeFullBody);
+            TextView sponsor = viewLayout.findViewById(R.id.nativeFullDesc);
+            Button button = viewLayout.findViewById(R.id.nativeFullButton);
+            final ImageView close = viewLayout.findViewById(R.id.closeNative);
             nativeAdView.setVisibility(View.VISIBLE);
             unlockLayout.setVisibility(View.INVISIBLE);
             title.setText(nativeAd.getHeadline());
@@ -263,7 +263,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         View lay = (View) object;
-        ImageView imageView = (ImageView) lay.findViewById(R.id.imgDisplay);
+        ImageView imageView = lay.findViewById(R.id.imgDisplay);
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         if (drawable != null && drawable.getBitmap() != null) {
             // The bitmap is recycled as its page is removed, so it must not still be drawn or

@@ -15,9 +15,9 @@ public class GridViewHolders extends RecyclerView.ViewHolder {
 
     public GridViewHolders(View itemView) {
         super(itemView);
-        bgImage = (ImageView)itemView.findViewById(R.id.bg_view);
-        locked = (ImageView)itemView.findViewById(R.id.locked);
-        bgContainer = (RelativeLayout) itemView.findViewById(R.id.image_view);
+        bgImage = itemView.findViewById(R.id.bg_view);
+        locked = itemView.findViewById(R.id.locked);
+        bgContainer = itemView.findViewById(R.id.image_view);
     }
 
     /**

@@ -190,11 +190,11 @@ public class GridViewImageAdapter  extends RecyclerView.Adapter<GridViewHolders>
 
         public NativeItemHolder(View itemView) {
             super(itemView);
-            nativeAdTitle = (TextView) itemView.findViewById(R.id.nativeAdTitle);
-            nativeAdButton = (TextView) itemView.findViewById(R.id.nativeAdButton);
-            nativeCover = (MediaView) itemView.findViewById(R.id.nativeCover);
-            rlNativeAdRoot = (UnifiedNativeAdView) itemView.findViewById(R.id.rlNativeAdRoot);
-            rlNativeAdHolder = (RelativeLayout) itemView.findViewById(R.id.rlNativeAdHolder);
+            nativeAdTitle = itemView.findViewById(R.id.nativeAdTitle);
+            nativeAdButton = itemView.findViewById(R.id.nativeAdButton);
+            nativeCover = itemView.findViewById(R.id.nativeCover);
+            rlNativeAdRoot = itemView.findViewById(R.id.rlNativeAdRoot);
+            rlNativeAdHolder = itemView.findViewById(R.id.rlNativeAdHolder);
         }
     }
 

@@ -84,8 +84,8 @@ public class LatestAppListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.latest_app_list_item, null);
             holder = new LatestAppItemHolder();
 
-            holder.latestAppIcon = (ImageView) convertView.findViewById(R.id.latestAppIcon);
-            holder.txtlatestAppTitle = (TextView) convertView
+            holder.latestAppIcon = convertView.findViewById(R.id.latestAppIcon);
+            holder.txtlatestAppTitle = convertView
                     .findViewById(R.id.latestAppTitle);
 
             holder.txtlatestAppTitle.setTypeface(typeface);

@@ -54,7 +54,7 @@ public class ThumbnailsAdapter extends RecyclerView.Adapter<ThumbnailsAdapter.Th
         public ThumbnailsViewHolder(View itemView) {
             super(itemView);
             // The layout's root is the ImageView itself.
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 }

@@ -257,7 +257,7 @@ public class ScalingHelper {
 					bmpToScreenHeight = ekran / scaledBitmap.getHeight();
 					// Both ratios use the screen width, so the longer bitmap side reaches the
 					// screen width.
-					scaleFactor = (float) Math.min (bmpToScreenWidth, bmpToScreenHeight);
+					scaleFactor = Math.min (bmpToScreenWidth, bmpToScreenHeight);
 				}
 				
 				break;

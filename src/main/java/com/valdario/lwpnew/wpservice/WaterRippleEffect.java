@@ -140,7 +140,7 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 					if (bg.getX() < -4) {
 						sCamera.setCenter(sCamera.getCenterX() - move,
 								sCamera.getCenterY());
-						bg.setX((float) (bg.getX() + move_b));
+						bg.setX(bg.getX() + move_b);
 						startX = event.getX();
 					}
 
@@ -148,7 +148,7 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 					if (bg.getX() - correction > offset * -2 + 1) {
 						sCamera.setCenter(sCamera.getCenterX() + move,
 								sCamera.getCenterY());
-						bg.setX((float) (bg.getX() - move_b));
+						bg.setX(bg.getX() - move_b);
 						startX = event.getX();
 					}
 				}
@@ -307,10 +307,10 @@ public class WaterRippleEffect extends TouchLiveWallpaperService implements
 			aspectPort = (float) visina / sirina;
 			// The small 0.002 added to the portrait ratio slightly overscales the sprite, which
 			// may hide a thin edge gap.
-			aspectPort = aspectPort + (float) 0.002;
+			aspectPort = aspectPort + 0.002f;
 		} else {
 			aspectPort = (float) sirina / visina;
-			aspectPort = aspectPort + (float) 0.002;
+			aspectPort = aspectPort + 0.002f;
 			aspectLand = (float) visina / sirina;
 		}
 		// The sprite is shifted by -offset along the long axis so the middle of the square texture
