@@ -122,8 +122,6 @@ public class ScalingHelper {
         Matrix revMatrix = new Matrix();
         revMatrix.set(new Matrix());
 
-        final int bmpHeight = bmp.getHeight();
-        final int bmpWidth = bmp.getWidth();
         Log.v("Ekran: ", "Visina " + String.valueOf(screenHeight) + "Sirina " + String.valueOf(screenWidth));
 
         // The identity matrix keeps the image as it is; the filter flag only matters when the
@@ -159,10 +157,6 @@ public class ScalingHelper {
         scaledBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), revMatrix, true);
         Log.v("Posle skali bitmape", "Visina " + String.valueOf(scaledBitmap.getHeight()) + "Sirina " + String.valueOf(scaledBitmap.getWidth()));
 
-        //Width && height of bitmap after postScale;
-        final int sBmpHeight = scaledBitmap.getHeight();
-        final int sBmpWidth = scaledBitmap.getWidth();
-
         revMatrix.reset();
 		
 		return scaledBitmap;
@@ -179,9 +173,6 @@ public class ScalingHelper {
 		final Matrix revMatrix = new Matrix();		
 		
 		revMatrix.set(new Matrix());	
-		
-		final int bmpHeight = scaledBitmap.getHeight();
-		final int bmpWidth = scaledBitmap.getWidth();
 		
 		float newScaleFactor = calculateFactor(scaleOrientation, scaledBitmap, screenWidth, screenHeight);				
 		

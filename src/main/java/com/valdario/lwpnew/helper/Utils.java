@@ -93,8 +93,6 @@ public class Utils {
 		InputStream asset = null;		
 		
 		try {
-			Bitmap bmp = null;
-			
 			asset = asset_manager.open("gfx/bg" + String.valueOf(position + 1) + ".jpg");
 			
 			final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -112,8 +110,7 @@ public class Utils {
 			final BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inPreferredConfig = Bitmap.Config.RGB_565;
 			options2.inSampleSize = sample;
-			bmp = BitmapFactory.decodeStream(asset, null, options2);
-			return bmp;
+			return BitmapFactory.decodeStream(asset, null, options2);
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -201,8 +198,6 @@ public class Utils {
 		// was passed in.
 		ContextWrapper cw = new ContextWrapper(ClientProperties.getApplicationContext());
 		
-		String localPath;
-		
 		File directory = cw.getDir("filter", Context.MODE_PRIVATE);
 		
 		if (!directory.exists())
@@ -239,22 +234,18 @@ public class Utils {
 
 		
 		// A failed write returned an empty string above, meaning nothing was saved.
-		localPath = mainFile.getAbsolutePath();
-		return localPath;
+		return mainFile.getAbsolutePath();
 	}
 	
 	
 	public static String saveFilterExternaly(Context context, String path, Filter filter) {
 		
-		Bitmap copy;
-		copy = filterGalleryImage(path, filter);		
-		return saveToExternal(context, copy);
+		return saveToExternal(context, filterGalleryImage(path, filter));
 	}
 	
 	public static String saveImageExternaly(Context context, String path) {
 		
-		Bitmap copy;
-		copy = decodeGalleryImage(path);
+		Bitmap copy = decodeGalleryImage(path);
 		// The image is forced to 1280x1280 without keeping its aspect ratio.
 		copy = Bitmap.createScaledBitmap(copy, 1280, 1280, false);
 		return saveToExternal(context, copy);
@@ -262,8 +253,6 @@ public class Utils {
 	
 	/* Saves the bitmap into the app folder of the public Pictures directory */
 	private static String saveToExternal(Context context, Bitmap copy) {
-		
-		String localPath;
 		
 		// Only one level of directory is created; mkdir fails if Pictures itself is missing.
 		File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.getString(R.string.app_name) + "/");
@@ -302,8 +291,7 @@ public class Utils {
 			System.gc();
 		}
 		
-		localPath = mainFile.getAbsolutePath();
-		return localPath;
+		return mainFile.getAbsolutePath();
 	}
 
 }
