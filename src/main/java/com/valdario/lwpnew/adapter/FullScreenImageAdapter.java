@@ -169,7 +169,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
             if(index >= listOfNativeAds.size()) index = 0;
             UnifiedNativeAd nativeAd = listOfNativeAds.get(index);
             final UnifiedNativeAdView nativeAdView = viewLayout.findViewById(R.id.nativeAdView);
-            final RelativeLayout layout1 = viewLayout.findViewById(R.id.nativeClick);
+            final RelativeLayout nativeClick = viewLayout.findViewById(R.id.nativeClick);
             ImageView icon = viewLayout.findViewById(R.id.nativeFullIcon);
             MediaView cover = viewLayout.findViewById(R.id.nativeFullCover);
             TextView title = viewLayout.findViewById(R.id.nativeFullTitle);
@@ -200,7 +200,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             nativeAdView.setLayoutParams(params);
 
-            layout1.setOnTouchListener(new View.OnTouchListener() {
+            nativeClick.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     UIApplication.NATIVE_CLICKED = true;
